@@ -1,0 +1,6 @@
+package com.ixnoria.zighang
+
+/**
+ * Ends with a slash, so paths appended to it need no leading slash.
+ */
+const val MAIN_URL = "http://203.0.113.10/"

@@ -108,7 +108,7 @@ class MainActivity : AppCompatActivity() {
             adapter = mainAdapter
             layoutManager = LinearLayoutManager(this@MainActivity)
             skeleton = applySkeleton(R.layout.skeleton, 2).apply {
-                setMaskCornerRadius(20f)
+                maskCornerRadius = 20f
                 showSkeleton()
             }
 

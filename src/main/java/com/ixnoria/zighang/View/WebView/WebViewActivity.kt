@@ -41,7 +41,7 @@ class WebViewActivity : AppCompatActivity() ,
         // JavaScript must be enabled, or the javascript: call to init below does nothing.
         findViewById<AdvancedWebView>(R.id.webview).settings.javaScriptEnabled=true
 
-        findViewById<AdvancedWebView>(R.id.webview).loadUrl("https://app-pages.example/initialize")
+        findViewById<AdvancedWebView>(R.id.webview).loadUrl(intent.getStringExtra("url") ?: "https://app-pages.example/initialize")
 
         //숫자 전달 json, string 타입(String)
         val jsonObject1 = JsonObject()

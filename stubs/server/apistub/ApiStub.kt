@@ -1,7 +1,7 @@
 // Stand-in for the app's REST backend at MAIN_URL, which can't be had here. It serves the GET
 // endpoints of ZHApi.Api as JSON computed from stubs/api-data.json, on 127.0.0.1; the app reaches
-// it through the JVM's http.proxyHost/http.proxyPort, so it reads each request's path. Anything
-// else, images among them, gets 404.
+// it through the JVM's http.proxyHost/http.proxyPort, so it reads each request's path, and keeps the URIs it
+// was asked for. Anything else, images among them, gets 404.
 package apistub
 
 import com.google.gson.JsonArray
@@ -13,10 +13,13 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
+import java.util.concurrent.CopyOnWriteArrayList
 
 class ApiStub(port: Int, dataFile: File) {
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    /** every requested URI, as the app sent it */
+    val requested: MutableList<String> = CopyOnWriteArrayList()
 
     init {
         server.createContext("/") { answer(it) }
@@ -25,6 +28,7 @@ class ApiStub(port: Int, dataFile: File) {
     fun start() = server.start()
 
     private fun answer(exchange: HttpExchange) {
+        requested.add(exchange.requestURI.toString())
         val body = route(exchange.requestURI)?.toString()?.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)

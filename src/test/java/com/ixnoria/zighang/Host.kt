@@ -16,14 +16,19 @@ import java.io.File
  * setting, and the manifest's content providers.
  */
 object Host {
-    private val api by lazy {
-        ApiStub(System.getProperty("http.proxyPort").toInt(), File("stubs/api-data.json")).apply { start() }
-    }
+    private val port = System.getProperty("http.proxyPort")
+    val api by lazy { ApiStub(port.toInt(), File("stubs/api-data.json")).apply { start() } }
 
     fun start() {
         api
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+    }
+
+    /** Runs [block] with the API out of reach: the proxy points at a closed port. */
+    fun offline(block: () -> Unit) {
+        System.setProperty("http.proxyPort", "1")
+        try { block() } finally { System.setProperty("http.proxyPort", port) }
     }
 
     /** Runs the main looper until [done] holds, while the requests finish on their threads. */

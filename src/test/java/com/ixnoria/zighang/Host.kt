@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apistub.ApiStub
+import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
@@ -22,6 +23,7 @@ object Host {
     fun start() {
         api
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        FirebaseApp.clearInstancesForTest() // Robolectric keeps statics between tests; a process would not
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     }
 

@@ -1,8 +1,10 @@
 package com.ixnoria.zighang
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnoria.zighang.API.MainContent
 import com.ixnoria.zighang.API.ZHApi
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TicketDetailTest {
@@ -50,7 +53,13 @@ class TicketDetailTest {
         assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.GONE, View.GONE),
             shown(jeju, R.id.unableDate, R.id.unableDateTitle, R.id.unableDateLine, R.id.benefit, R.id.benefitTitle))
 
-        tokyo.findViewById<View>(R.id.goButton).performClick()
+        val bar = tokyo.findViewById<View>(R.id.goButton)
+        for ((y, shown) in listOf(600 to View.VISIBLE, 0 to View.INVISIBLE)) {
+            tokyo.findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, y)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(listOf(shown, if (y > 0) 200f else 0f), listOf(tokyo.findViewById<View>(R.id.titleText).visibility, bar.translationY))
+        }
+        bar.performClick()
         val opened = shadowOf(tokyo).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://tickets.example/2", opened.dataString)

@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
 data class MainContent(
     var id: Int = 0,
     var title: String? = null,
-    var thumbnail: String? = null,
+    var thumbnail: String = "",
     var event_image1: String? = null,
     var event_image2: String? = null,
     var citys: List<City>? = null,
@@ -18,11 +18,11 @@ data class MainContent(
     var boardEndDate: String? = null,
     var unableStartDate: String? = null,
     var unableEndDate: String? = null,
-    var detail: String? = null,
-    var departure: String? = null,
+    var detail: String = "",
+    var departure: String = "",
     var benefit: String? = null,
     var type: Int? = null,
-    var url: String? = null,
+    var url: String = "",
     var color: String? = null,
-    var attachment: String? = null
+    var attachment: String = ""
 ): Parcelable

@@ -38,6 +38,8 @@ class AirCalendarActivity : Activity() {
     private val days = ArrayList<String>()
     private var first = -1
     private var last = -1
+    /** the last day picked, or the first while only that one is */
+    private val lastPicked get() = if (last >= 0) last else first
     lateinit var list: ListView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,7 +67,7 @@ class AirCalendarActivity : Activity() {
             setOnClickListener {
                 if (first >= 0) {
                     setResult(RESULT_OK, Intent().putExtra("start_date", days[first])
-                        .putExtra("end_date", days[if (last >= 0) last else first]))
+                        .putExtra("end_date", days[lastPicked]))
                     finish()
                 }
             }
@@ -83,9 +85,10 @@ class AirCalendarActivity : Activity() {
     }
 
     private fun pick(position: Int) {
-        if (intent.getBooleanExtra("single", false) || first < 0 || last >= 0 || position < first) {
+        val single = intent.getBooleanExtra("single", false)
+        if (single || first < 0 || last >= 0 || position < first) {
             first = position
-            last = if (intent.getBooleanExtra("single", false)) position else -1
+            last = if (single) position else -1
         } else {
             last = position
         }
@@ -94,6 +97,6 @@ class AirCalendarActivity : Activity() {
 
     private fun show() {
         list.clearChoices()
-        if (first >= 0) for (i in first..(if (last >= 0) last else first)) list.setItemChecked(i, true)
+        if (first >= 0) for (i in first..lastPicked) list.setItemChecked(i, true)
     }
 }

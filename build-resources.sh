@@ -2,7 +2,8 @@
 # Build step called by Maven (pom.xml, antrun): unpacks the AARs that copy-dependencies put in
 # target/aar (main) and target/aar-test (with the tests' own), and links src/main/res with the
 # AARs' res/ through Debian's aapt: R.java for the app and each library, and the resource apk
-# that Robolectric reads. Writes the classes.jar lists for kotlinc and surefire.
+# that Robolectric reads. Writes the classes.jar lists for kotlinc and surefire, and the API
+# stand-in's TLS key for MAIN_URL's address, which the tests trust (pom.xml, surefire).
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
@@ -35,3 +36,5 @@ android_custom_package=com.ixnoria.zighang
 PROPS
 ls "$PWD"/$t/aar-libs/main/*.jar | paste -sd: > $t/aar-main.classpath
 ls "$PWD"/$t/aar-libs/*/*.jar | paste -sd, > $t/aar-test.classpath
+[ -f $t/stub-tls.p12 ] || keytool -genkeypair -keystore $t/stub-tls.p12 -storepass apistub -alias api \
+  -keyalg RSA -dname CN=203.0.113.10 -ext san=ip:203.0.113.10 -validity 3650 2>/dev/null

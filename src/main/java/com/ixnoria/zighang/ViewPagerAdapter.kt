@@ -29,12 +29,12 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
     private var min: Int = 99999
 
     /**
-     * The page count comes from the "ticketcount" preference, not from the size of items, and is
-     * zero when unset.
+     * The page count comes from the "ticketcount" preference (all regions' tickets, zero when
+     * unset) until the region's own list has come; then it is no more than that list's size.
      */
     override fun getCount(): Int {
         val intent = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
-        return intent.getInt("ticketcount", 0)
+        return minOf(intent.getInt("ticketcount", 0), min)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -70,8 +70,13 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
         ZHApi.getAirlineTickets(compositeDisposable, ctry,
             { it: Array<MainContent> ->
                 items = it
+                if (min != items.size) {
+                    min = items.size
+                    notifyDataSetChanged()
+                }
 
-                // Assumes the response has more than position entries.
+                // A page made before the count came down to the region's list fails here and stays
+                // empty, out of the pager's reach.
                 firstImage.text = items[position].title
 
                 Glide.with(context)

@@ -17,8 +17,11 @@ import java.io.File
  * setting, and the manifest's content providers.
  */
 object Host {
-    private val port = System.getProperty("http.proxyPort")
-    val api by lazy { ApiStub(port.toInt(), File("stubs/api-data.json")).apply { start() } }
+    private val port = System.getProperty("https.proxyPort")
+    val api by lazy {
+        ApiStub(port.toInt(), File("stubs/api-data.json"), File(System.getProperty("javax.net.ssl.trustStore")),
+            System.getProperty("javax.net.ssl.trustStorePassword")).apply { start() }
+    }
 
     fun start() {
         api
@@ -29,8 +32,8 @@ object Host {
 
     /** Runs [block] with the API out of reach: the proxy points at a closed port. */
     fun offline(block: () -> Unit) {
-        System.setProperty("http.proxyPort", "1")
-        try { block() } finally { System.setProperty("http.proxyPort", port) }
+        System.setProperty("https.proxyPort", "1")
+        try { block() } finally { System.setProperty("https.proxyPort", port) }
     }
 
     /** Runs the main looper until [done] holds, while the requests finish on their threads. */

@@ -33,4 +33,19 @@ class TabMenuTest {
         assertEquals(listOf(mustHave, flights, "설정", SecondFragment::class.java), tap(R.id.third))
         assertEquals(listOf(flights, mustHave, "설정", FirstFragment::class.java), tap(R.id.second))
     }
+
+    @Test fun leavingATabCancelsItsRequests() {
+        val activity = Robolectric.buildActivity(MainActivity2::class.java).setup().get()
+        val left = listOf(R.id.second, R.id.third, R.id.third).map { tab ->
+            val shown = activity.supportFragmentManager.findFragmentById(R.id.container)
+            activity.findViewById<TextView>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            when (shown) {
+                is FirstFragment -> shown.compositeDisposable
+                is SecondFragment -> shown.compositeDisposable
+                else -> (shown as SettingFragment).compositeDisposable
+            }.size()
+        }
+        assertEquals(listOf(0, 0, 0), left)
+    }
 }

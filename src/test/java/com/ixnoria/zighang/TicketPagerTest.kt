@@ -29,6 +29,7 @@ class TicketPagerTest {
         fun page(title: String) = (0 until pager.childCount).map { pager.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.first_image).text == title }
         Host.waitFor { page("후쿠오카 얼리버드") != null }
+        assertEquals(2, pager.adapter!!.count)
         assertEquals("98,000원 부터~", page("도쿄·오사카 왕복 특가")!!.findViewById<TextView>(R.id.second_image).text)
         assertEquals("120,000원 부터~", page("후쿠오카 얼리버드")!!.findViewById<TextView>(R.id.second_image).text)
 

@@ -31,7 +31,7 @@ class ZHApiTest {
             "extra_posts/" to listOf(1, 2, 3), "extra_posts/3/" to "여행자 보험", "main/" to listOf(101, 201, 301),
             "global_must_have/" to 3, "global_must_have_title/" to listOf("flight_title", "global_must_have"),
             "introduction/" to "직항 소개", "inquiry/" to "문의하기"), got)
-        assertTrue(Host.api.requested.containsAll(got.keys.map { MAIN_URL + it }))
+        assertTrue(Host.api.requested.containsAll(got.keys.map { "https://203.0.113.10/" + it }))
     }
 
     @Test fun anHttpErrorGoesToFailureAndDisposingCancels() {
@@ -47,5 +47,12 @@ class ZHApiTest {
         val settled = System.currentTimeMillis() + 1000
         Host.waitFor { System.currentTimeMillis() > settled }
         assertEquals(false, called)
+    }
+
+    @Test fun aCallbackErrorWithoutAMessageStillReachesFailure() {
+        var failure: String? = null
+        ZHApi.getMain(CompositeDisposable(), { throw NullPointerException() }, { failure = it })
+        Host.waitFor { failure != null }
+        assertEquals("java.lang.NullPointerException", failure)
     }
 }

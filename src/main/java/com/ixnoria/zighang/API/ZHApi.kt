@@ -30,7 +30,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
         fun getKeyValue( disposable: CompositeDisposable,success: ((Array<KeyValue>) -> Unit), failure: ((String) -> Unit)) {
@@ -40,7 +40,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
 
@@ -51,7 +51,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
         /**
@@ -64,7 +64,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
         fun getMain( disposable: CompositeDisposable,success: ((Array<MainItem>) -> Unit), failure: ((String) -> Unit)) {
@@ -74,7 +74,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
         fun getGlobalMustHave( disposable: CompositeDisposable,success: ((Array<MustHaveItem>) -> Unit), failure: ((String) -> Unit)) {
@@ -84,7 +84,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
         fun getGlobalMustHaveTitle(  disposable: CompositeDisposable,success: ((Array<MustHaveTitle>) -> Unit), failure: ((String) -> Unit)) {
@@ -94,7 +94,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
 
@@ -105,7 +105,7 @@ class ZHApi {
               .subscribe(Consumer {
                   success(it)
               },Consumer {
-                  failure(it.message!!)
+                  failure(it.message ?: it.toString())
               }))
         }
         fun getInquiry( disposable: CompositeDisposable,success: ((Array<Post>) -> Unit), failure: ((String) -> Unit)) {
@@ -115,7 +115,7 @@ class ZHApi {
                 .subscribe(Consumer {
                     success(it)
                 },Consumer {
-                    failure(it.message!!)
+                    failure(it.message ?: it.toString())
                 }))
         }
 

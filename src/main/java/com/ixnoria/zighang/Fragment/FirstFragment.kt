@@ -64,6 +64,12 @@ class FirstFragment : Fragment() {
         requireView().viewPager.adapter = viewPagerAdapter
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The callbacks reach into the view; loadData runs again when the view comes back.
+        compositeDisposable.clear()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 

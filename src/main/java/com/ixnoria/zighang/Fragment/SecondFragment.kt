@@ -36,6 +36,11 @@ class SecondFragment : Fragment(), AdvancedWebView.Listener {
         loadData()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
+    }
+
 
     private fun loadData() {
         // Looks for the "global_must_have_url" entry among the key-value pairs; a failed request

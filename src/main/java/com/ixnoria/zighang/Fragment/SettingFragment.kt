@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -29,7 +30,7 @@ class SettingFragment : Fragment() {
         compositeDisposable = CompositeDisposable()
         initView()
         // Only the first inquiry is used, and an empty list throws NoSuchElementException; errors
-        // are ignored.
+        // show their message as a long toast.
         ZHApi.getInquiry(compositeDisposable, { list ->
             val content = list.first()
             view!!.findViewById<Button>(R.id.goInquiry).setOnClickListener {
@@ -39,7 +40,7 @@ class SettingFragment : Fragment() {
                 startActivity(intent)
             }
         },{
-
+            Toast.makeText(activity, it, Toast.LENGTH_LONG).show()
         })
 
         ZHApi.getIntroduction(compositeDisposable, { list ->
@@ -54,9 +55,14 @@ class SettingFragment : Fragment() {
                 startActivity(intent)
             }
         },{
-
+            Toast.makeText(activity, it, Toast.LENGTH_LONG).show()
         })
         return inflater.inflate(R.layout.activity_setting, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable.clear()
     }
 
 

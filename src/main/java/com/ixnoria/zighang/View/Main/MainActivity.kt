@@ -40,7 +40,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var guideAdapter: GuideRecyclerViewAdapter
     private lateinit var skeleton: Skeleton
 
-    lateinit var compositeDisposable: CompositeDisposable
+    var compositeDisposable = CompositeDisposable()
 
     var deeplinkId: Int? = null
     var mainItems: Array<MainItem> = arrayOf()
@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun loadData() {
-        compositeDisposable = CompositeDisposable()
+        compositeDisposable.clear()
         ZHApi.getMain(compositeDisposable, {
             mainItems = it
             mainAdapter.notifyDataSetChanged()

@@ -2,7 +2,6 @@ package com.ixnoria.zighang
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -41,9 +39,9 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
         layoutInflater = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
         val view = layoutInflater!!.inflate(R.layout.layout_viewpager, null)
 
-        val mViewPageImg = view.findViewById(R.id.main_image) as ImageView
-        val mViewPageImg2 = view.findViewById(R.id.sub_image) as ImageView
-        val mViewPageImg3 = view.findViewById(R.id.sub_image2) as ImageView
+        val mViewPageImg = view.findViewById<ImageView>(R.id.main_image)
+        val mViewPageImg2 = view.findViewById<ImageView>(R.id.sub_image)
+        val mViewPageImg3 = view.findViewById<ImageView>(R.id.sub_image2)
 
         val firstImage = view.findViewById<TextView>(R.id.first_image)
         val secondImage = view.findViewById<TextView>(R.id.second_image)
@@ -68,7 +66,7 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
         // One request runs for each page that is created. Views are filled only when the response
         // arrives, and on error the page stays empty.
         ZHApi.getAirlineTickets(compositeDisposable, ctry,
-            { it: Array<MainContent> ->
+            {
                 items = it
                 if (min != items.size) {
                     min = items.size
@@ -101,19 +99,19 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
                 mViewPageImg.setOnClickListener {
                     val intent = Intent(context, DetailActivity::class.java)
                     // DetailActivity receives the item as a Parcelable under the key "item".
-                    intent.putExtra("item", items[position] as Parcelable)
+                    intent.putExtra("item", items[position])
                     context.startActivity(intent)
                 }
 
                 // Shows the lowest city price, e.g. 150000 and 98000 give "98,000원 부터~". Throws if
                 // citys is null or empty.
-                val minPrice = items[position].citys!!.map { it.price }.min()!!
+                val minPrice = items[position].citys!!.map { it.price }.min()
 
                 secondImage.text = Util.getComma(minPrice) + "원 부터~"
             },
-            { it: String -> })
+            {})
 
-        (container as ViewPager).addView(view, 0)
+        container.addView(view, 0)
 
         return view
     }
@@ -124,6 +122,6 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        (container as ViewPager).removeView(`object` as View)
+        container.removeView(`object` as View)
     }
 }

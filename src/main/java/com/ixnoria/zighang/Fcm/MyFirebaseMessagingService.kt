@@ -8,12 +8,11 @@ import com.google.firebase.messaging.RemoteMessage
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage?) {
         // With a null message the sender is logged as null and the payload block below is skipped.
-        Log.d(Companion.TAG, "From: ${remoteMessage?.from}")
+        Log.d(TAG, "From: ${remoteMessage?.from}")
         remoteMessage?.let {
             // Log the data payload, whether or not it is empty.
-            remoteMessage.data?.let { data ->
-                data.isEmpty()
-                Log.d(Companion.TAG, "Message data payload: " + remoteMessage.data)
+            remoteMessage.data.let { data ->
+                Log.d(TAG, "Message data payload: " + data)
             }
         }
 
@@ -21,6 +20,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     companion object {
 
-        private  var TAG = "MyFirebaseMsgService"
+        private const val TAG = "MyFirebaseMsgService"
     }
 }

@@ -136,12 +136,7 @@ class FirstFragment : Fragment() {
         requireView().people.setOnClickListener {
             customDialog = CustomDialog(activity!!)
 
-            // 디바이스의 크기를 구한다.
-            val widthPixels = activity!!.resources.displayMetrics.widthPixels
-            val heightPixels = activity!!.resources.displayMetrics.heightPixels
-
             // 다이얼로그의 크기를 290dp x 350dp로 설정한다.
-            customDialog!!.window!!.attributes.copyFrom(customDialog!!.window!!.attributes)
             val deviceWidth = 290
             val deviceHeight = 350
             // applyDimension converts dp to pixels by display density. For example, at density 3.0

@@ -46,12 +46,8 @@ class SecondFragment : Fragment(), AdvancedWebView.Listener {
         // Looks for the "global_must_have_url" entry among the key-value pairs; a failed request
         // shows its message as a long toast.
         ZHApi.getKeyValue(compositeDisposable, { arrayKeyvalue ->
-            var keyvalue = arrayKeyvalue.filter {
-                if (it.key == "global_must_have_url"){
-                    true
-                }else{
-                    false
-                }
+            val keyvalue = arrayKeyvalue.filter {
+                it.key == "global_must_have_url"
             }.firstOrNull()
             // Only the first matching entry is used; with no match no page is loaded.
             if (keyvalue != null) {
@@ -65,11 +61,11 @@ class SecondFragment : Fragment(), AdvancedWebView.Listener {
 
     private fun initWebView(url: String) {
 
-        val myWebView: AdvancedWebView = (view!!.findViewById(R.id.webview1) as AdvancedWebView)
+        val myWebView = view!!.findViewById<AdvancedWebView>(R.id.webview1)
         // JavaScript is turned on before loadUrl so scripts run from the first load.
         myWebView.settings.javaScriptEnabled = true
 
-        (view!!.findViewById(R.id.webview1) as AdvancedWebView).loadUrl(url)
+        myWebView.loadUrl(url)
     }
     /**
      * Page events, errors and download requests are all ignored.

@@ -53,50 +53,49 @@ class DetailActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.cityRecyclerView).layoutManager = LinearLayoutManager(this@DetailActivity)
         Picasso.get()
             .load("http://203.0.113.1/" + item.thumbnail)
-            .into(findViewById<View>(R.id.thumnailImage) as ImageView)
+            .into(findViewById<ImageView>(R.id.thumnailImage))
         Picasso.get()
             .load("http://203.0.113.1/" + item.airline!!.thumbnail)
-            .into(findViewById<View>(R.id.logo) as ImageView)
+            .into(findViewById<ImageView>(R.id.logo))
 
 
-        (findViewById<View>(R.id.saleDate) as TextView).text = Util.getDate(item.saleStartDate!!) + " ~ " + Util.getDate(item.saleEndDate!!)
-        (findViewById<View>(R.id.boardingDate) as TextView).text =
+        findViewById<TextView>(R.id.saleDate).text = Util.getDate(item.saleStartDate!!) + " ~ " + Util.getDate(item.saleEndDate!!)
+        findViewById<TextView>(R.id.boardingDate).text =
             Util.getDate(item.boardStartDate!!) + " ~\n" + Util.getDate(item.boardEndDate!!)
         val unableStartDate = item.unableStartDate
         if (unableStartDate != null) {
             val unableEndDate = item.unableEndDate
             if (unableEndDate != null) {
-                (findViewById<View>(R.id.unableDate) as TextView).text = Util.getDate(unableStartDate) + " ~\n" + Util.getDate(unableEndDate)
+                findViewById<TextView>(R.id.unableDate).text = Util.getDate(unableStartDate) + " ~\n" + Util.getDate(unableEndDate)
             }
         }
-        (findViewById<View>(R.id.detail)as TextView).text = item.detail
-        (findViewById<View>(R.id.destination) as TextView).text = item.departure
-        (findViewById<View>(R.id.benefit) as TextView).text = item.benefit
-        // Throws if citys is null or empty, because minBy gives null for an empty list and !!
-        // rejects it.
-        val lowestPrice = item.citys!!.minBy { it.price }!!.price
-        (findViewById<View>(R.id.lowestPrice) as TextView).text = "KRW " + Util.getComma(lowestPrice) + "~"
+        findViewById<TextView>(R.id.detail).text = item.detail
+        findViewById<TextView>(R.id.destination).text = item.departure
+        findViewById<TextView>(R.id.benefit).text = item.benefit
+        // Throws if citys is null or empty; minBy throws NoSuchElementException on an empty list.
+        val lowestPrice = item.citys!!.minBy { it.price }.price
+        findViewById<TextView>(R.id.lowestPrice).text = "KRW " + Util.getComma(lowestPrice) + "~"
         // Each name gets " /" appended, and the last character is removed below. For Seoul and
         // Busan this gives "Seoul /Busan /", then "Seoul /Busan ".
         var cityText = ""
         for (city in item.citys!!) {
             cityText = cityText + city.name + " /"
         }
-        (findViewById<View>(R.id.citys) as TextView).text = cityText
+        findViewById<TextView>(R.id.citys).text = cityText
 
-        (findViewById<View>(R.id.citys) as TextView).text =
-            (findViewById<View>(R.id.citys) as TextView).text.subSequence(
+        findViewById<TextView>(R.id.citys).text =
+            findViewById<TextView>(R.id.citys).text.subSequence(
                 0,
-                (findViewById<View>(R.id.citys) as TextView).text.length - 1
+                findViewById<TextView>(R.id.citys).text.length - 1
             ).toString()
-        (findViewById<View>(R.id.airline) as TextView).text = item.airline!!.name
-        (findViewById<View>(R.id.destination) as TextView).text = item.departure
+        findViewById<TextView>(R.id.airline).text = item.airline!!.name
+        findViewById<TextView>(R.id.destination).text = item.departure
         // A null type throws. Any value other than 1, 2 or 3 leaves ticketType with its layout
         // text.
         when (item.type!!) {
-            1 -> (findViewById<View>(R.id.ticketType) as TextView).text = "왕복"
-            2 -> (findViewById<View>(R.id.ticketType) as TextView).text = "편도"
-            3 -> (findViewById<View>(R.id.ticketType) as TextView).text = "전체"
+            1 -> findViewById<TextView>(R.id.ticketType).text = "왕복"
+            2 -> findViewById<TextView>(R.id.ticketType).text = "편도"
+            3 -> findViewById<TextView>(R.id.ticketType).text = "전체"
         }
 
         findViewById<Button>(R.id.goButton).setOnClickListener {
@@ -122,17 +121,17 @@ class DetailActivity : AppCompatActivity() {
         // Only a null start date hides the row. A start date with a null end date keeps the row
         // visible with the layout text.
         if (item.unableStartDate == null) {
-            (findViewById<View>(R.id.unableDate) as TextView).visibility = View.INVISIBLE
-            (findViewById<View>(R.id.unableDateTitle) as TextView).visibility = View.INVISIBLE
-            (findViewById<View>(R.id.unableDateLine) as View).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.unableDate).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.unableDateTitle).visibility = View.INVISIBLE
+            findViewById<View>(R.id.unableDateLine).visibility = View.INVISIBLE
         }
-        item.title?.let { (findViewById<View>(R.id.titleText) as TextView).text = it }
+        item.title?.let { findViewById<TextView>(R.id.titleText).text = it }
 
         // Only an exact empty string is hidden. GONE also frees the space, and a null benefit
         // stays visible.
         if (item.benefit == "") {
-            (findViewById<View>(R.id.benefit) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.benefitTitle) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.benefit).visibility = View.GONE
+            findViewById<TextView>(R.id.benefitTitle).visibility = View.GONE
         }
     }
 
@@ -193,23 +192,23 @@ class DetailActivity : AppCompatActivity() {
         override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
             // The bar turns solid once the scroll passes 80% of the thumbnail. With y = 0 and a
             // height of 500 px, that happens when scrollY is above 400.
-            if (scrollY > ((findViewById<View>(R.id.thumnailImage) as ImageView).y + findViewById<ImageView>(R.id.thumnailImage).height * 0.8)) {
+            if (scrollY > (findViewById<ImageView>(R.id.thumnailImage).y + findViewById<ImageView>(R.id.thumnailImage).height * 0.8)) {
                 findViewById<ConstraintLayout>(R.id.naviBar).setBackgroundColor(ContextCompat.getColor(this@DetailActivity, R.color.white))
-                (findViewById<View>(R.id.back) as ImageButton).setImageResource(R.drawable.back_black)
-                (findViewById<View>(R.id.lineView) as View).visibility = View.VISIBLE
-                (findViewById<View>(R.id.titleText) as TextView).visibility = View.VISIBLE
+                findViewById<ImageButton>(R.id.back).setImageResource(R.drawable.back_black)
+                findViewById<View>(R.id.lineView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.titleText).visibility = View.VISIBLE
             } else {
                 findViewById<ConstraintLayout>(R.id.naviBar).setBackgroundColor(ContextCompat.getColor(this@DetailActivity, R.color.clear))
-                (findViewById<View>(R.id.back) as ImageButton).setImageResource(R.drawable.back_white)
-                (findViewById<View>(R.id.lineView) as View).visibility = View.INVISIBLE
-                (findViewById<View>(R.id.titleText) as TextView).visibility = View.INVISIBLE
+                findViewById<ImageButton>(R.id.back).setImageResource(R.drawable.back_white)
+                findViewById<View>(R.id.lineView).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.titleText).visibility = View.INVISIBLE
             }
 
 
 
             // Distance between the bottom of the content and the bottom of the visible area
-            val bottom = (findViewById<View>(R.id.scrollView) as NestedScrollView).getChildAt(
-                (findViewById<View>(R.id.scrollView) as NestedScrollView).childCount - 1
+            val bottom = findViewById<NestedScrollView>(R.id.scrollView).getChildAt(
+                findViewById<NestedScrollView>(R.id.scrollView).childCount - 1
             ).bottom
             // This is 0 only when the last child's bottom lines up with the viewport's bottom,
             // which means the view is scrolled to the end.

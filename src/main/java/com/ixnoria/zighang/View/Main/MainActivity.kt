@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity() {
 
         intent.extras?.let {
             for (key in intent.extras!!.keySet()) {
-                val value = intent.extras!![key.toString()]
+                val value = intent.extras!![key]
                 Log.d("Activity onResume", "Key: $key Value: $value")
             }
 
@@ -229,7 +229,7 @@ class MainActivity : AppCompatActivity() {
             val type = mainItems[position].type ?: return
             when (type) {
                 "항공권 티켓" -> {
-                    val flightHolder = holder.let { it as FlightViewHolder }
+                    val flightHolder = holder as FlightViewHolder
                     val content = mainItems[position].content!!
                     flightHolder.tap.apply {
                         setOnClickListener {
@@ -256,8 +256,8 @@ class MainActivity : AppCompatActivity() {
                     }
                     val price = item!!.price
                     flightHolder.minPrice.text = "${Util.getComma(price)}원~"
-                    flightHolder.date.text = "${Util.getDate(content!!.saleEndDate!!)}까지"
-                    Picasso.get().load("http://203.0.113.1/" + content?.airline!!.thumbnail).into(flightHolder.brandImage)
+                    flightHolder.date.text = "${Util.getDate(content.saleEndDate!!)}까지"
+                    Picasso.get().load("http://203.0.113.1/" + content.airline!!.thumbnail).into(flightHolder.brandImage)
                     Picasso.get().load("http://203.0.113.1/" + content.thumbnail).into(flightHolder.thumbnail)
                     flightHolder.brandName.text = content.airline!!.name
                     flightHolder.citys.let { cityText ->
@@ -274,7 +274,7 @@ class MainActivity : AppCompatActivity() {
 
                 }
                 "이벤트" -> {
-                    val bannerHolder = holder.let { it as EventViewHolder }
+                    val bannerHolder = holder as EventViewHolder
                     val content = mainItems[position].content!!
                     bannerHolder.tap.setOnClickListener {
                         Intent(this@MainActivity, WebViewActivity::class.java).let {
@@ -283,10 +283,10 @@ class MainActivity : AppCompatActivity() {
                             startActivity(it)
                         }
                     }
-                    Picasso.get().load("http://203.0.113.1/" + content!!.thumbnail).into(bannerHolder.image)
+                    Picasso.get().load("http://203.0.113.1/" + content.thumbnail).into(bannerHolder.image)
                 }
                 "여행 팁" -> {
-                    val tipHolder = holder.let { it as TipViewHolder }
+                    val tipHolder = holder as TipViewHolder
                     val content = mainItems[position].content!!
                     tipHolder.tap.setOnClickListener {
                         Intent(this@MainActivity, ContentActivity::class.java).apply {
@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-            val guideHolder = holder.let { it as GuideHolder }
+            val guideHolder = holder as GuideHolder
             val item = mustHaveItem[position]
             val lastPosition = if (mustHaveItem.size % 2 == 1) {
                 mustHaveItem.size - 2
@@ -388,20 +388,14 @@ class MainActivity : AppCompatActivity() {
 
             if (mustHaveItem.size > 3) {
                 if (position == 0 || position == lastPosition) {
-                    val layoutParams = guideHolder.card.layoutParams.let {
-                        it as ConstraintLayout.LayoutParams
-                    }
+                    val layoutParams = guideHolder.card.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.dimensionRatio = "461:540"
                 } else {
-                    val layoutParams = guideHolder.card.layoutParams.let {
-                        it as ConstraintLayout.LayoutParams
-                    }
+                    val layoutParams = guideHolder.card.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.dimensionRatio = "461:600"
                 }
             } else {
-                val layoutParams = guideHolder.card.layoutParams.let {
-                    it as ConstraintLayout.LayoutParams
-                }
+                val layoutParams = guideHolder.card.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.dimensionRatio = "461:600"
             }
 

@@ -25,8 +25,6 @@ class WebViewActivity : AppCompatActivity() ,
 
     private fun initWebView() {
 
-        intent
-
         /**
          * 크롬 개발자 도구로 webview 디버깅 하기 (remote debugging)
          **/

@@ -9,10 +9,10 @@ class Util {
     companion object {
         fun getDate(date: String): String {
             // Accepts only yyyy-MM-dd and throws DateTimeParseException otherwise.
-            val datestr = LocalDate.parse(date, DateTimeFormatter.ISO_LOCAL_DATE)
+            val localDate = LocalDate.parse(date, DateTimeFormatter.ISO_LOCAL_DATE)
 
             // Month and day are not zero-padded, e.g. month 03 and day 05 give "3. 5".
-            return datestr.year.toString() + ". " + datestr.monthValue.toString() + ". " + datestr.dayOfMonth.toString()
+            return localDate.year.toString() + ". " + localDate.monthValue.toString() + ". " + localDate.dayOfMonth.toString()
         }
 
         fun getComma(value: Int): String {

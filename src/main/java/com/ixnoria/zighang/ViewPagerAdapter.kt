@@ -31,20 +31,20 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
      * unset) until the region's own list has come; then it is no more than that list's size.
      */
     override fun getCount(): Int {
-        val intent = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
-        return minOf(intent.getInt("ticketcount", 0), min)
+        val pref = context.getSharedPreferences("pref", Context.MODE_PRIVATE)
+        return minOf(pref.getInt("ticketcount", 0), min)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         layoutInflater = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
         val view = layoutInflater!!.inflate(R.layout.layout_viewpager, null)
 
-        val mViewPageImg = view.findViewById<ImageView>(R.id.main_image)
-        val mViewPageImg2 = view.findViewById<ImageView>(R.id.sub_image)
-        val mViewPageImg3 = view.findViewById<ImageView>(R.id.sub_image2)
+        val mainImage = view.findViewById<ImageView>(R.id.main_image)
+        val subImage = view.findViewById<ImageView>(R.id.sub_image)
+        val subImage2 = view.findViewById<ImageView>(R.id.sub_image2)
 
-        val firstImage = view.findViewById<TextView>(R.id.first_image)
-        val secondImage = view.findViewById<TextView>(R.id.second_image)
+        val titleText = view.findViewById<TextView>(R.id.first_image)
+        val priceText = view.findViewById<TextView>(R.id.second_image)
 
         var nowCountry = context.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("nowcountry", "")
 
@@ -75,12 +75,12 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
 
                 // A page made before the count came down to the region's list fails here and stays
                 // empty, out of the pager's reach.
-                firstImage.text = items[position].title
+                titleText.text = items[position].title
 
                 Glide.with(context)
                     .load("http://images.example" + it[position].thumbnail)
                     .apply(RequestOptions.bitmapTransform(RoundedCorners(1)))
-                    .into(mViewPageImg)
+                    .into(mainImage)
 
                 // A sub image is loaded only when its field is non-null; otherwise the view keeps
                 // its layout content.
@@ -88,15 +88,15 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
                     Glide.with(context)
                         .load("http://images.example" + it[position].event_image1)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(1)))
-                        .into(mViewPageImg2)
+                        .into(subImage)
 
                 if(items[position].event_image2 != null)
                     Glide.with(context)
                         .load("http://images.example" + it[position].event_image2)
                         .apply(RequestOptions.bitmapTransform(RoundedCorners(1)))
-                        .into(mViewPageImg3)
+                        .into(subImage2)
 
-                mViewPageImg.setOnClickListener {
+                mainImage.setOnClickListener {
                     val intent = Intent(context, DetailActivity::class.java)
                     // DetailActivity receives the item as a Parcelable under the key "item".
                     intent.putExtra("item", items[position])
@@ -107,7 +107,7 @@ class ViewPagerAdapter(private val context: Context) : PagerAdapter() {
                 // citys is null or empty.
                 val minPrice = items[position].citys!!.map { it.price }.min()
 
-                secondImage.text = Util.getComma(minPrice) + "원 부터~"
+                priceText.text = Util.getComma(minPrice) + "원 부터~"
             },
             {})
 

@@ -137,14 +137,14 @@ class FirstFragment : Fragment() {
             customDialog = CustomDialog(activity!!)
 
             // 다이얼로그의 크기를 290dp x 350dp로 설정한다.
-            val deviceWidth = 290
-            val deviceHeight = 350
+            val dialogWidth = 290
+            val dialogHeight = 350
             // applyDimension converts dp to pixels by display density. For example, at density 3.0
             // the dialog becomes 870 x 1050 px.
             customDialog!!.window!!.attributes.width =
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, deviceWidth.toFloat(), resources.displayMetrics).toInt()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dialogWidth.toFloat(), resources.displayMetrics).toInt()
             customDialog!!.window!!.attributes.height =
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, deviceHeight.toFloat(), resources.displayMetrics).toInt()
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dialogHeight.toFloat(), resources.displayMetrics).toInt()
 
             // 다이얼로그를 띄운다.
             customDialog!!.show()

@@ -48,7 +48,7 @@ class DetailActivity : AppCompatActivity() {
 
 
 
-        findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(scrollListener())
+        findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(ScrollListener())
         findViewById<RecyclerView>(R.id.cityRecyclerView).adapter = CityListViewAdaptor()
         findViewById<RecyclerView>(R.id.cityRecyclerView).layoutManager = LinearLayoutManager(this@DetailActivity)
         Picasso.get()
@@ -187,7 +187,7 @@ class DetailActivity : AppCompatActivity() {
         }
     }
 
-    inner class scrollListener : NestedScrollView.OnScrollChangeListener {
+    inner class ScrollListener : NestedScrollView.OnScrollChangeListener {
 
         override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
             // The bar turns solid once the scroll passes 80% of the thumbnail. With y = 0 and a

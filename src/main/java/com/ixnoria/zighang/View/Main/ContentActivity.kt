@@ -31,10 +31,10 @@ class ContentActivity:AppCompatActivity() {
         if(intent.getStringExtra("url")==null){
             return
         }
-        val s=intent.getStringExtra("url")
+        val url=intent.getStringExtra("url")
         // Any url containing "http" anywhere is loaded as given; every other value is treated as a
         // relative path.
-        if(s.contains("http")){
+        if(url.contains("http")){
             Picasso.get().load(intent.getStringExtra("url")).into(findViewById<ImageView>(R.id.contentImage))
         }else{
             // relative paths are served from the app's image server

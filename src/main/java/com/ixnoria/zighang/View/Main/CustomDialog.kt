@@ -21,12 +21,12 @@ class CustomDialog(context: Context) : Dialog(context) {
     var kids=0
     var baby=0
     var isBusiness=false
-    lateinit var a1:ImageView
-    lateinit var a2:ImageView
-    lateinit var b1:ImageView
-    lateinit var b2:ImageView
-    lateinit var c1:ImageView
-    lateinit var c2:ImageView
+    lateinit var adultMinus:ImageView
+    lateinit var adultPlus:ImageView
+    lateinit var kidsMinus:ImageView
+    lateinit var kidsPlus:ImageView
+    lateinit var babyMinus:ImageView
+    lateinit var babyPlus:ImageView
     lateinit var adultnumber:TextView
     lateinit var kidstext:TextView
     lateinit var babytext:TextView
@@ -35,19 +35,19 @@ class CustomDialog(context: Context) : Dialog(context) {
     init{
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.peopledialog)
-        a1=findViewById(R.id.minus1)
-        a2=findViewById(R.id.plus1)
-        b1=findViewById(R.id.minus2)
-        b2=findViewById(R.id.plus2)
-        c1=findViewById(R.id.minus3)
-        c2=findViewById(R.id.plus3)
+        adultMinus=findViewById(R.id.minus1)
+        adultPlus=findViewById(R.id.plus1)
+        kidsMinus=findViewById(R.id.minus2)
+        kidsPlus=findViewById(R.id.plus2)
+        babyMinus=findViewById(R.id.minus3)
+        babyPlus=findViewById(R.id.plus3)
         adultnumber=findViewById(R.id.adultnumber)
         kidstext=findViewById(R.id.kidstext)
         babytext=findViewById(R.id.babytext)
         cancel=findViewById(R.id.cancel)
         adapt=findViewById(R.id.adapt)
-        val nor=findViewById<RelativeLayout>(R.id.normal_seat)
-        nor.setOnClickListener(object:View.OnClickListener{
+        val normalSeat=findViewById<RelativeLayout>(R.id.normal_seat)
+        normalSeat.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 // Each seat button acts only when it changes isBusiness. It swaps the highlight
                 // drawable and text colour between the two seat views, so exactly one looks
@@ -61,8 +61,8 @@ class CustomDialog(context: Context) : Dialog(context) {
                 }
             }
         })
-        val bus=findViewById<RelativeLayout>(R.id.business_seat)
-        bus.setOnClickListener(object:View.OnClickListener{
+        val businessSeat=findViewById<RelativeLayout>(R.id.business_seat)
+        businessSeat.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 if(isBusiness==false){
                     findViewById<RelativeLayout>(R.id.normal_seat).setBackgroundResource(R.drawable.rounded4)
@@ -73,7 +73,7 @@ class CustomDialog(context: Context) : Dialog(context) {
                 }
             }
         })
-        a1.setOnClickListener(object:View.OnClickListener{
+        adultMinus.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 // The minus buttons stop at zero, so no count goes negative. Adults can also be
                 // lowered to zero. The plus buttons have no upper limit.
@@ -83,13 +83,13 @@ class CustomDialog(context: Context) : Dialog(context) {
                 }
             }
         })
-        a2.setOnClickListener(object:View.OnClickListener{
+        adultPlus.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 adult++
                 adultnumber.text = Integer.toString(adult)
             }
         })
-        b1.setOnClickListener(object:View.OnClickListener{
+        kidsMinus.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 if(kids!=0) {
                     kids--
@@ -97,13 +97,13 @@ class CustomDialog(context: Context) : Dialog(context) {
                 }
             }
         })
-        b2.setOnClickListener(object:View.OnClickListener{
+        kidsPlus.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 kids++
                 kidstext.text = Integer.toString(kids)
             }
         })
-        c1.setOnClickListener(object:View.OnClickListener{
+        babyMinus.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 if(baby!=0) {
                     baby--
@@ -111,7 +111,7 @@ class CustomDialog(context: Context) : Dialog(context) {
                 }
             }
         })
-        c2.setOnClickListener(object:View.OnClickListener{
+        babyPlus.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 baby++
                 babytext.text = Integer.toString(baby)

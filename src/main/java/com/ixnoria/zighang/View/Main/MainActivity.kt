@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
 
     var deeplinkId: Int? = null
     var mainItems: Array<MainItem> = arrayOf()
-    var mustHaveItem: Array<MustHaveItem> = arrayOf()
+    var mustHaveItems: Array<MustHaveItem> = arrayOf()
 
     var doubleTap = false
 
@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity() {
         })
 
         ZHApi.getGlobalMustHave(compositeDisposable, {
-            mustHaveItem = it
+            mustHaveItems = it
             guideAdapter.notifyDataSetChanged()
         }, {
 
@@ -343,12 +343,12 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun getItemCount(): Int {
-            var size = mustHaveItem.size
+            var size = mustHaveItems.size
 
             // with an odd count the last item is shown in the separate card below the grid
             if (size % 2 == 1) {
                 size--
-                val lastItem = mustHaveItem.last()
+                val lastItem = mustHaveItems.last()
 
                 findViewById<CardView>(R.id.card).apply {
                     visibility = View.VISIBLE
@@ -379,14 +379,14 @@ class MainActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
             val guideHolder = holder as GuideHolder
-            val item = mustHaveItem[position]
-            val lastPosition = if (mustHaveItem.size % 2 == 1) {
-                mustHaveItem.size - 2
+            val item = mustHaveItems[position]
+            val lastPosition = if (mustHaveItems.size % 2 == 1) {
+                mustHaveItems.size - 2
             } else {
-                mustHaveItem.size - 1
+                mustHaveItems.size - 1
             }
 
-            if (mustHaveItem.size > 3) {
+            if (mustHaveItems.size > 3) {
                 if (position == 0 || position == lastPosition) {
                     val layoutParams = guideHolder.card.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.dimensionRatio = "461:540"

@@ -42,24 +42,24 @@ class WebViewActivity : AppCompatActivity() ,
         findViewById<AdvancedWebView>(R.id.webview).loadUrl(intent.getStringExtra("url") ?: "https://app-pages.example/initialize")
 
         //숫자 전달 json, string 타입(String)
-        val jsonObject1 = JsonObject()
+        val searchJson = JsonObject()
 
-        val jsonObject2 = JsonObject()
-        jsonObject2.addProperty("origin", "BOS")
-        jsonObject2.addProperty("destination", "SFO")
-        jsonObject2.addProperty("depart_date", "2020-12-04")
+        val tripJson = JsonObject()
+        tripJson.addProperty("origin", "BOS")
+        tripJson.addProperty("destination", "SFO")
+        tripJson.addProperty("depart_date", "2020-12-04")
 
-        jsonObject1.addProperty("carbin", "e")
-        jsonObject1.addProperty("adults",3)
-        jsonObject1.addProperty("students",3)
-        jsonObject1.addProperty("children",2)
-        jsonObject1.add("trips", JsonArray())
+        searchJson.addProperty("carbin", "e")
+        searchJson.addProperty("adults",3)
+        searchJson.addProperty("students",3)
+        searchJson.addProperty("children",2)
+        searchJson.add("trips", JsonArray())
         // trips becomes a one-element array holding the route object built above.
-        jsonObject1.get("trips").asJsonArray.add(jsonObject2)
+        searchJson.get("trips").asJsonArray.add(tripJson)
 
         // Produces one line such as {"carbin":"e","adults":3,...,"trips":[{"origin":"BOS",...}]},
         // with the counts kept as numbers.
-        val dataString = Gson().toJson(jsonObject1)
+        val dataString = Gson().toJson(searchJson)
 
         findViewById<AdvancedWebView>(R.id.webview).webViewClient = object: WebViewClient() {
             override fun onPageFinished(webview: WebView, url: String) {

@@ -11,9 +11,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG, "From: ${remoteMessage?.from}")
         remoteMessage?.let {
             // Log the data payload, whether or not it is empty.
-            remoteMessage.data.let { data ->
-                Log.d(TAG, "Message data payload: " + data)
-            }
+            Log.d(TAG, "Message data payload: " + remoteMessage.data)
         }
 
     }

@@ -35,10 +35,10 @@ class ContentActivity:AppCompatActivity() {
         // Any url containing "http" anywhere is loaded as given; every other value is treated as a
         // relative path.
         if(url.contains("http")){
-            Picasso.get().load(intent.getStringExtra("url")).into(findViewById<ImageView>(R.id.contentImage))
+            Picasso.get().load(url).into(findViewById<ImageView>(R.id.contentImage))
         }else{
             // relative paths are served from the app's image server
-            Picasso.get().load("http://203.0.113.10/"+intent.getStringExtra("url")).into(findViewById<ImageView>(R.id.contentImage))
+            Picasso.get().load("http://203.0.113.10/"+url).into(findViewById<ImageView>(R.id.contentImage))
         }
         if(intent.getStringExtra("title")==null){
             return
